@@ -22,7 +22,7 @@ public class LongParamsGetUtils {
 		//数组注意空间申请
 		String[] params=new String[2];
 		//获取网页源码
-		String html=okhttpUtils.getWebHtml("http://sulcmis.lib.ctgu.edu.cn/login.aspx?ReturnUrl=%2fuser%2fuserinfo.aspx");
+		String html=okhttpUtils.getWebHtml(PathCollection.BASE_URL+"login.aspx?ReturnUrl=%2fuser%2fuserinfo.aspx");
 		Document doc=Jsoup.parse(html);
 		//根据特定标签获取特定的加载内容的form表单元素
 		Element element=doc.getElementsByAttributeValue("name", "aspnetForm").first();

@@ -62,7 +62,7 @@ public class OkhttpUtils {
 		// 根据所提供的关键字接上链接
 		String s_path = null;
 		try {
-			s_path = "http://sulcmis.lib.ctgu.edu.cn/searchresult.aspx?anywords="
+			s_path = PathCollection.BASE_URL + "searchresult.aspx?anywords="
 					+ URLEncoder.encode(bookName, "gbk")
 					+ "&dt=ALL&cl=ALL&dept=ALL&sf=M_PUB_YEAR&ob=DESC&page="
 					+ pageno + "&dp=" + counts + "&sm=table";
