@@ -1,0 +1,101 @@
+package com.brivazo;
+
+import static com.brivazo.StandInLibrary.await;
+import static com.brivazo.StandInLibrary.showsCaptcha;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.brivazo.mylibrary.LoginActivity;
+import com.example.ctgulibrary.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import stubs.LibraryServer;
+
+/** Jobs 1 and 2: the login screen, its captcha and the login itself. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+	private LibraryServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInLibrary.server();
+	}
+
+	/** The start: the launcher shows the stand-in's captcha; a tap on it fetches a new one. */
+	@Test
+	public void showsCaptchaAndTapFetchesNewOne() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ImageView image = showsCaptcha(login);
+		Drawable first = image.getDrawable();
+		String code = server.captcha();
+		image.performClick();
+		await(() -> image.getDrawable() != first);
+		assertNotEquals(code, server.captcha());
+	}
+
+	@Test
+	public void fillsSavedNameAndPassword() {
+		prefs().edit().putString("name", "2013002").putString("pass", "abc456").commit();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("2013002", ((EditText) login.findViewById(R.id.LoginName)).getText().toString());
+		assertEquals("abc456", ((EditText) login.findViewById(R.id.LoginPass)).getText().toString());
+		assertTrue(((CheckBox) login.findViewById(R.id.SavePass)).isChecked());
+	}
+
+	@Test
+	public void refusesEmptyNameOrPasswordWithNewCaptcha() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ImageView image = showsCaptcha(login);
+		Drawable before = image.getDrawable();
+		((EditText) login.findViewById(R.id.LoginName)).setText(StandInLibrary.READER);
+		login.findViewById(R.id.Loginbt).performClick();
+		assertEquals("用户名或密码不能为空", ShadowToast.getTextOfLatestToast());
+		await(() -> image.getDrawable() != before);
+	}
+
+	/** The site's own error text is shown, and a new captcha is fetched each time. */
+	@Test
+	public void wrongCaptchaOrPasswordShowsTheSiteError() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ImageView image = showsCaptcha(login);
+		Drawable first = image.getDrawable();
+		((EditText) login.findViewById(R.id.LoginName)).setText(StandInLibrary.READER);
+		((EditText) login.findViewById(R.id.LoginPass)).setText(StandInLibrary.PASSWORD);
+		((EditText) login.findViewById(R.id.CheckStrEdText)).setText("XXXXX");
+		login.findViewById(R.id.Loginbt).performClick();
+		await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()) && image.getDrawable() != first);
+
+		((EditText) login.findViewById(R.id.LoginPass)).setText("wrong");
+		((EditText) login.findViewById(R.id.CheckStrEdText)).setText(server.captcha());
+		login.findViewById(R.id.Loginbt).performClick();
+		await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Success: a toast, the name and the ticked password saved, the main screen opened. */
+	@Test
+	public void loginSavesNameAndPasswordAndOpensMainScreen() throws Exception {
+		LoginActivity login = StandInLibrary.logIn();
+		assertEquals("登陆成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(StandInLibrary.READER, prefs().getString("name", ""));
+		assertEquals(StandInLibrary.PASSWORD, prefs().getString("pass", ""));
+		assertTrue(login.isFinishing());
+	}
+
+	private static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+	}
+}
