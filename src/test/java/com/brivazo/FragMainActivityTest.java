@@ -48,7 +48,7 @@ public class FragMainActivityTest {
 		await(() -> shown() instanceof FragHotComm);
 	}
 
-	/** The stand-in ranks book 1 (three loans) first; a tap opens its page. */
+	/** The stand-in ranks book 1 (four loans) first; a tap opens its page. */
 	@Test
 	public void hotBooksListRankedBooksAndOpenOne() throws Exception {
 		ListView list = (ListView) main.findViewById(R.id.hot_comm_lv);

@@ -1,7 +1,10 @@
 package com.brivazo;
 
+import static com.brivazo.StandInLibrary.PASSWORD;
+import static com.brivazo.StandInLibrary.READER;
 import static com.brivazo.StandInLibrary.await;
 import static com.brivazo.StandInLibrary.showsCaptcha;
+import static com.brivazo.StandInLibrary.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,8 +64,7 @@ public class LoginActivityTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		ImageView image = showsCaptcha(login);
 		Drawable before = image.getDrawable();
-		((EditText) login.findViewById(R.id.LoginName)).setText(StandInLibrary.READER);
-		login.findViewById(R.id.Loginbt).performClick();
+		submit(login, READER, "", "");
 		assertEquals("用户名或密码不能为空", ShadowToast.getTextOfLatestToast());
 		await(() -> image.getDrawable() != before);
 	}
@@ -73,15 +75,10 @@ public class LoginActivityTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		ImageView image = showsCaptcha(login);
 		Drawable first = image.getDrawable();
-		((EditText) login.findViewById(R.id.LoginName)).setText(StandInLibrary.READER);
-		((EditText) login.findViewById(R.id.LoginPass)).setText(StandInLibrary.PASSWORD);
-		((EditText) login.findViewById(R.id.CheckStrEdText)).setText("XXXXX");
-		login.findViewById(R.id.Loginbt).performClick();
+		submit(login, READER, PASSWORD, "XXXXX");
 		await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()) && image.getDrawable() != first);
 
-		((EditText) login.findViewById(R.id.LoginPass)).setText("wrong");
-		((EditText) login.findViewById(R.id.CheckStrEdText)).setText(server.captcha());
-		login.findViewById(R.id.Loginbt).performClick();
+		submit(login, READER, "wrong", server.captcha());
 		await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -90,8 +87,8 @@ public class LoginActivityTest {
 	public void loginSavesNameAndPasswordAndOpensMainScreen() throws Exception {
 		LoginActivity login = StandInLibrary.logIn();
 		assertEquals("登陆成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals(StandInLibrary.READER, prefs().getString("name", ""));
-		assertEquals(StandInLibrary.PASSWORD, prefs().getString("pass", ""));
+		assertEquals(READER, prefs().getString("name", ""));
+		assertEquals(PASSWORD, prefs().getString("pass", ""));
 		assertTrue(login.isFinishing());
 	}
 

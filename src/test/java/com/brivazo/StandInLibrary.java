@@ -54,16 +54,21 @@ public final class StandInLibrary {
 		return image;
 	}
 
+	/** Fills the login form and taps the login button. */
+	public static void submit(LoginActivity login, String name, String password, String code) {
+		((EditText) login.findViewById(R.id.LoginName)).setText(name);
+		((EditText) login.findViewById(R.id.LoginPass)).setText(password);
+		((EditText) login.findViewById(R.id.CheckStrEdText)).setText(code);
+		login.findViewById(R.id.Loginbt).performClick();
+	}
+
 	/** Logs in through the login screen, with "save password" ticked; returns that screen. */
 	public static LoginActivity logIn() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		showsCaptcha(login);
 		String code = server.captcha();
-		((EditText) login.findViewById(R.id.LoginName)).setText(READER);
-		((EditText) login.findViewById(R.id.LoginPass)).setText(PASSWORD);
-		((EditText) login.findViewById(R.id.CheckStrEdText)).setText(code);
 		((CheckBox) login.findViewById(R.id.SavePass)).setChecked(true);
-		login.findViewById(R.id.Loginbt).performClick();
+		submit(login, READER, PASSWORD, code);
 		Intent[] next = new Intent[1];
 		await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
 		assertEquals(FragMainActivity.class.getName(), next[0].getComponent().getClassName());
