@@ -7,6 +7,7 @@ import static com.brivazo.StandInLibrary.showsCaptcha;
 import static com.brivazo.StandInLibrary.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,7 +17,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import java.lang.reflect.Field;
+
+import com.brivazo.data.GetErrorLoginInfor;
 import com.brivazo.mylibrary.LoginActivity;
+import com.brivazo.utils.OkhttpUtils;
 import com.example.ctgulibrary.R;
 
 import org.junit.Before;
@@ -80,6 +85,24 @@ public class LoginActivityTest {
 
 		submit(login, READER, "wrong", server.captcha());
 		await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** With no session cookie (as when the captcha fetch failed) the login still reaches the site. */
+	@Test
+	public void loginWithoutSessionCookieShowsTheSiteError() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		showsCaptcha(login);
+		Field cookie = OkhttpUtils.class.getDeclaredField("cookie");
+		cookie.setAccessible(true);
+		cookie.set(OkhttpUtils.getInstence(), null);
+		submit(login, READER, PASSWORD, server.captcha());
+		await(() -> "页面已过期，请刷新验证码后重试".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** A reply page without the error label gives no message, which the login reads as a failure. */
+	@Test
+	public void replyWithoutErrorLabelGivesNoMessage() {
+		assertNull(GetErrorLoginInfor.getErrorInfo("<html><body></body></html>"));
 	}
 
 	/** Success: a toast, the name and the ticked password saved, the main screen opened. */

@@ -8,7 +8,9 @@ public class GetErrorLoginInfor {
 	public static String getErrorInfo(String html){
 		String word = null;
 		Element t=Jsoup.parse(html).getElementById("ctl00_ContentPlaceHolder1_lblErr_Lib");
-		word=t.text();
+		if (t != null) {
+			word=t.text();
+		}
 		return word;
 	}
 }

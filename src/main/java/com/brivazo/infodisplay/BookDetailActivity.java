@@ -57,6 +57,8 @@ public class BookDetailActivity extends Activity {
 		dataEngine.getBookDetail(path, new BaseSubscriber<String>() {
 			@Override
 			protected void error(Throwable e) {
+				imageView.clearAnimation();
+				imageView.setVisibility(View.GONE);
 				Toast.makeText(BookDetailActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
 			}
 
@@ -68,13 +70,14 @@ public class BookDetailActivity extends Activity {
 
 			@Override
 			protected void doing(String t) {
-				// A parse failure is only printed; the fields keep their layout text and complete
-				// still hides the loading image.
+				// A parse failure is printed and shown as the error toast; complete still hides the
+				// loading image.
 				try {
 					BookDetailBean bookDetailBean = XMLUtils.getBookDetail(t);
 					setData(bookDetailBean);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(BookDetailActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -87,7 +87,8 @@ public class PersonalInfo extends Activity {
 			@Override
 			protected void doing(String t) {
 				// Fields are filled in order; if a getter returns null, toString throws, the
-				// remaining fields keep their old text, and the failure is only logged.
+				// remaining fields keep their old text, and the failure is logged and shown as the
+				// error toast.
 				try {
 					Student stu = XMLUtils.getStudentInfor(t);
 					perid.setText(stu.getCertificate().toString());
@@ -101,6 +102,7 @@ public class PersonalInfo extends Activity {
 				} catch (Exception e) {
 
 					Log.v("3", "数据解析失败");
+					Toast.makeText(PersonalInfo.this,R.string.error,Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -77,6 +77,7 @@ public class RentHistory extends Activity {
 					history_lv.setAdapter(adapter);
 				} catch (Exception e) {
 					Log.v("111","--数据获取失败---"+ (t.contains("软件设计师考试试题分类详")));
+					Toast.makeText(RentHistory.this,R.string.error,Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -184,6 +184,8 @@ public class OkhttpUtils {
 				}
 				word = sbBuffer;
 
+			} else {
+				response.body().close();
 			}
 		} catch (IOException e2) {
 			e2.printStackTrace();
@@ -253,7 +255,9 @@ public class OkhttpUtils {
 
 		// 设置Cookie
 		builder.cacheControl(CacheControl.FORCE_NETWORK);
-		builder.addHeader("Cookie", cookie);
+		if (cookie != null) {
+			builder.addHeader("Cookie", cookie);
+		}
 		// 设置发送方式
 		builder.post(formEncodingBuilder.build());
 		// 构建请求
@@ -268,6 +272,7 @@ public class OkhttpUtils {
 			int isDirected = response.code();
 			if (isDirected == 302) {
 				cookie = response.header("Set-Cookie");
+				response.body().close();
 				result = "y";
 			}
 			if (isDirected == 200) {
