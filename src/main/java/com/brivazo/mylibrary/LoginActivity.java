@@ -88,7 +88,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					protected void error(Throwable e) {
-						Toast.makeText(LoginActivity.this, R.string.error, 0).show();
+						Toast.makeText(LoginActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -121,7 +121,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					@Override
 					protected void error(Throwable e) {
 						Log.i("tag111", "------tag  error---");
-						Toast.makeText(LoginActivity.this, R.string.error, 0).show();
+						Toast.makeText(LoginActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -137,7 +137,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					@Override
 					protected void doing(String t) {
 						if (t.equals("Login Success")) {
-							Toast.makeText(LoginActivity.this, "登陆成功！", 0).show();
+							Toast.makeText(LoginActivity.this, "登陆成功！", Toast.LENGTH_SHORT).show();
 							// 储存用户信息
 							SharedPreferences.Editor editor = spf.edit();
 							String Ename = name.getText().toString().trim();
@@ -155,13 +155,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							startActivity(intent);
 							finish();
 						} else if (t.equals("Login Fail")) {
-							Toast.makeText(LoginActivity.this, "登录失败请检查网络", 0)
+							Toast.makeText(LoginActivity.this, "登录失败请检查网络", Toast.LENGTH_SHORT)
 									.show();
 							// 刷新验证码
 							getCheckImg();
 
 						} else {
-							Toast.makeText(LoginActivity.this, t, 0).show();
+							Toast.makeText(LoginActivity.this, t, Toast.LENGTH_SHORT).show();
 							getCheckImg();
 						}
 
@@ -186,14 +186,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								&& !pass.getText().toString().trim().isEmpty()) {
 							checkLogin();
 						} else {
-							Toast.makeText(this, "用户名或密码不能为空", 0).show();
+							Toast.makeText(this, "用户名或密码不能为空", Toast.LENGTH_SHORT).show();
 							getCheckImg();
 							checkEdt.setText("");
 						}
 					}
 
 				} else {
-					Toast.makeText(this, R.string.error, 0).show();
+					Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
 				}
 			}
 		} catch (Exception e) {
