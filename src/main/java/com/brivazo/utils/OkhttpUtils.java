@@ -71,9 +71,7 @@ public class OkhttpUtils {
 		}
 
 		// 获取响应的String流
-		String seek_result = getWebHtml(s_path);
-		// 返回Html源码
-		return seek_result;
+		return getWebHtml(s_path);
 	}
 
 	// 访问书籍一级链接
@@ -151,7 +149,6 @@ public class OkhttpUtils {
 		Log.i("kkkk", cookie != null ? "cookie set" : "no cookie");
 		// 构建请求
 		Request request = builder.build();
-		request.headers();
 
 		// 通过httpclient
 		Call call = okHttpClient.newCall(request);
@@ -163,9 +160,6 @@ public class OkhttpUtils {
 		try {
 			// 获得回传的response
 			Response response = call.execute();
-
-			// 获得响应码
-			response.code();
 
 			if (response.isSuccessful()) {
 
@@ -262,20 +256,18 @@ public class OkhttpUtils {
 		builder.post(formEncodingBuilder.build());
 		// 构建请求
 		Request request = builder.build();
-		request.headers();
 		// 通过httpclient
 		Call call = okHttpClient.newCall(request);
 		Response response;
 		try {
 			response = call.execute();
-			response.isRedirect();
-			int isDirected = response.code();
-			if (isDirected == 302) {
+			int code = response.code();
+			if (code == HttpURLConnection.HTTP_MOVED_TEMP) {
 				cookie = response.header("Set-Cookie");
 				response.body().close();
 				result = "y";
 			}
-			if (isDirected == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				BufferedReader bufferedReader = null;
 				String word = null;
 				StringBuilder sBuilder = new StringBuilder();
