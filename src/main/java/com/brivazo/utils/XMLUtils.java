@@ -32,7 +32,7 @@ public class XMLUtils {
 		// previous row's text.
 		String url="";
 		String value="";
-		List<SerchBookInformation> list = new ArrayList();
+		List<SerchBookInformation> list = new ArrayList<>();
 		Document doc=Jsoup.parse(html);
 		//数据部分的表格Classes包含 “tb”
 		Element table=doc.getElementsByClass("tb").get(0);
@@ -97,7 +97,7 @@ public class XMLUtils {
 	 */
 	public  static List<HotBookInformation> getResultHot(String html) throws IOException{
 		
-		List<HotBookInformation> list = new ArrayList();
+		List<HotBookInformation> list = new ArrayList<>();
 		Document doc=Jsoup.parse(html);
 		//数据部分的表格Classes包含 “tb”
 		Element table=doc.getElementsByClass("tb").get(0);
@@ -148,7 +148,6 @@ public class XMLUtils {
 		String value="";
 		Document doc=Jsoup.parse(html);
 		Element table=doc.select("table").first();
-		Element tablehead=table.select("thead").first();
 		
 		Elements trs=table.select("tr");
 		
@@ -205,7 +204,7 @@ public class XMLUtils {
 	 */
 	public  static List<HotBookDetailInformation> getResult(String html) throws Exception{
 		
-		List<HotBookDetailInformation> list = new ArrayList();
+		List<HotBookDetailInformation> list = new ArrayList<>();
 		Document doc=Jsoup.parse(html);
 		Elements tables=doc.select("table");
 		System.out.println("kaishi:"+tables.size());
@@ -214,7 +213,7 @@ public class XMLUtils {
 		System.out.println("行："+trs.size());
 		// This throws when the first table has fewer than two rows, even though the loop below
 		// would allow it.
-		Elements td=(trs.get(1)).select("td");
+		Elements td=trs.get(1).select("td");
 		System.out.println("列："+td.size());
 		System.out.println(trs.size());
 		for(int i=1;i<trs.size();i++){
@@ -333,9 +332,9 @@ public class XMLUtils {
 		Document doc=Jsoup.parse(html);
 		// This throws when the count label is missing; the text is returned unparsed.
 		Element am=doc.getElementById("ctl00_ContentPlaceHolder1_countlbl");
-		String i=am.text();
-		Log.v("result", " "+i);
-		return i;
+		String amount=am.text();
+		Log.v("result", " "+amount);
+		return amount;
 	}
 
 	public static BookDetailBean getBookDetail(String html) {
