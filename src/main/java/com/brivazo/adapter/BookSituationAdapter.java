@@ -61,7 +61,7 @@ public class BookSituationAdapter extends BaseAdapter {
 					.findViewById(R.id.state_text);
 			holder.type_text = (TextView) convertView
 					.findViewById(R.id.type_text);
-			holder.publishing_text = (TextView) convertView
+			holder.location_text = (TextView) convertView
 					.findViewById(R.id.publishing_text);
 
 			convertView.setTag(holder);
@@ -73,8 +73,7 @@ public class BookSituationAdapter extends BaseAdapter {
 		holder.logNum_text.setText(bean.getLogNum());
 		holder.state_text.setText(bean.getState());
 		holder.type_text.setText(bean.getType());
-		// This field shows the location, despite its name.
-		holder.publishing_text.setText(bean.getLocation());
+		holder.location_text.setText(bean.getLocation());
 
 		return convertView;
 	}
@@ -84,6 +83,6 @@ public class BookSituationAdapter extends BaseAdapter {
 		TextView logNum_text;
 		TextView state_text;
 		TextView type_text;
-		TextView publishing_text;
+		TextView location_text;
 	}
 }
