@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4, 5 and 10: the main screen's tabs, hot books, search and logout. */
+/** The main screen's tabs, hot books, search and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class FragMainActivityTest {
 	private FragMainActivity main;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 9: book detail, personal info, borrowing history and borrow status. */
+/** Book detail, personal info, borrowing history and borrow status. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoDisplayTest {
 

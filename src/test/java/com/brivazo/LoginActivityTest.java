@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubs.LibraryServer;
 
-/** Jobs 1 and 2: the login screen, its captcha and the login itself. */
+/** The login screen, its captcha and the login itself. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	private LibraryServer server;

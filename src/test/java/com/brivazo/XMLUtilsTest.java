@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the hot-book detail parse of a book page. */
+/** The hot-book detail parse of a book page. */
 @RunWith(RobolectricTestRunner.class)
 public class XMLUtilsTest {
 
